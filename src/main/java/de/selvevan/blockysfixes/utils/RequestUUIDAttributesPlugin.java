@@ -1,0 +1,6 @@
+package de.selvevan.blockysfixes.utils;
+
+public class RequestUUIDAttributesPlugin {
+    public String name;
+    public String version;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper API.
+package io.papermc.paper.plugin.configuration;
+
+public interface PluginMeta {
+    String getVersion();
+}

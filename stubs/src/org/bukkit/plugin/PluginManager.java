@@ -1,0 +1,6 @@
+// Stand-in for the Paper API.
+package org.bukkit.plugin;
+
+public interface PluginManager {
+    Plugin[] getPlugins();
+}
