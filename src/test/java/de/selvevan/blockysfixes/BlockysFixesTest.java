@@ -32,7 +32,9 @@ public class BlockysFixesTest {
     }
 
     @Test
-    public void registersAnswersAndCloses() throws Exception {
+    public void connectsOnceUpThenRegistersAnswersAndCloses() throws Exception {
+        BlockysFixes plugin = enable("ws://localhost:18765");
+        Thread.sleep(3000);
         var control = new ControlServer(18765) {
             @Override
             protected void print(String line) {
@@ -40,7 +42,6 @@ public class BlockysFixesTest {
             }
         };
         control.start();
-        BlockysFixes plugin = enable("ws://localhost:18765");
 
         var info = new Gson().fromJson((String) next().data, RequestUUIDData.class);
         assertEquals(25565, info.port);
@@ -54,6 +55,7 @@ public class BlockysFixesTest {
         assertEquals(uuid, players.id);
         assertEquals("[{\"name\":\"Steve\"},{\"name\":\"Alex\"}]", players.data);
 
+        Thread.sleep(500);
         plugin.getSocketClient().sendStatus("running");
         assertEquals("{\"id\":\"" + uuid + "\",\"type\":\"set_status\",\"data\":\"running\"}", printed.poll(10, SECONDS));
 

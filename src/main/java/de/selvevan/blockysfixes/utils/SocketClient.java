@@ -97,13 +97,13 @@ public class SocketClient {
                         reconnect();
                         return WebSocket.Listener.super.onClose(webSocket, statusCode, reason);
                     }
-                }).join();
+                }).exceptionally(error -> clientSocket).join();
     }
 
     private void reconnect() {
         plugin.getLogger().info("Attempting to reconnect in 2s...");
         final var scheduler = Executors.newSingleThreadScheduledExecutor();
-        scheduler.schedule(() -> {
+        scheduler.scheduleWithFixedDelay(() -> {
             startConnection(uri);
             if (isConnected()) {
                 scheduler.shutdown();
@@ -111,7 +111,7 @@ public class SocketClient {
             } else {
                 plugin.getLogger().warning("Reconnection failed, will retry...");
             }
-        }, RECONNECT_DELAY, TimeUnit.MILLISECONDS);
+        }, RECONNECT_DELAY, RECONNECT_DELAY, TimeUnit.MILLISECONDS);
     }
 
     public boolean isConnected() {
