@@ -18,9 +18,6 @@ public class PaperServer implements Server {
     private final String[] playerNames;
     private JavaPlugin plugin;
 
-    record OnlinePlayer(String name) implements Player {
-    }
-
     public PaperServer(String... playerNames) {
         this.playerNames = playerNames;
     }
@@ -45,7 +42,7 @@ public class PaperServer implements Server {
 
     @Override
     public Collection<? extends Player> getOnlinePlayers() {
-        return Stream.of(playerNames).map(OnlinePlayer::new).toList();
+        return Stream.of(playerNames).map(name -> (Player) () -> name).toList();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class BlockysFixesTest {
         SocketMessage players = next();
         assertEquals("return_online_players", players.type);
         assertEquals(uuid, players.id);
-        assertEquals("[{\"name\":\"Steve\"},{\"name\":\"Alex\"}]", players.data);
+        assertEquals("[\"Steve\",\"Alex\"]", players.data);
 
         Thread.sleep(500);
         plugin.getSocketClient().sendStatus("running");
@@ -61,6 +61,7 @@ public class BlockysFixesTest {
 
         plugin.onDisable();
         assertEquals("closed 1000 {\"id\":\"" + uuid + "\",\"type\":\"connection_close\"}", printed.poll(10, SECONDS));
+        assertEquals(null, printed.poll(3, SECONDS));
     }
 
     @Test(expected = IllegalArgumentException.class)

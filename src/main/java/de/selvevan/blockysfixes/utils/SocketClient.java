@@ -66,7 +66,7 @@ public class SocketClient {
                             case "get_online_players" -> {
                                 Collection<? extends Player> players = plugin.getServer().getOnlinePlayers();
                                 try {
-                                    sendMessage("return_online_players", gson.toJson(players));
+                                    sendMessage("return_online_players", gson.toJson(players.stream().map(Player::getName).toList()));
                                 } catch (Exception e) {
                                     plugin.getLogger().warning("Failed to send message. " + e.getClass());
                                 }
@@ -94,7 +94,9 @@ public class SocketClient {
 
                     @Override
                     public CompletionStage<?> onClose(WebSocket webSocket, int statusCode, String reason) {
-                        reconnect();
+                        if (!webSocket.isOutputClosed()) {
+                            reconnect();
+                        }
                         return WebSocket.Listener.super.onClose(webSocket, statusCode, reason);
                     }
                 }).exceptionally(error -> clientSocket).join();
