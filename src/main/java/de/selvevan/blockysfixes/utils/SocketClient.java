@@ -51,8 +51,7 @@ public class SocketClient {
                     public void onOpen(WebSocket webSocket) {
                         clientSocket = webSocket;
                         try {
-                            var gson = new Gson();
-                            sendMessage("get_uuid", gson.toJson(getRequestUUIDData()));
+                            sendMessage("get_uuid", new Gson().toJson(getRequestUUIDData()));
                         } catch (Exception e) {
                         }
                         WebSocket.Listener.super.onOpen(webSocket);
@@ -129,9 +128,7 @@ public class SocketClient {
         }
         message.type = requestType;
         message.data = data;
-        var gson = new Gson();
-        String msg = gson.toJson(message);
-        clientSocket.sendText(msg, true);
+        clientSocket.sendText(new Gson().toJson(message), true);
     }
 
     public void stopConnection() {
@@ -142,9 +139,7 @@ public class SocketClient {
             message.id = "-1";
         }
         message.type = "connection_close";
-        var gson = new Gson();
-        String msg = gson.toJson(message);
-        clientSocket.sendClose(1000, msg).join();
+        clientSocket.sendClose(1000, new Gson().toJson(message)).join();
     }
 
     private RequestUUIDData getRequestUUIDData() {
