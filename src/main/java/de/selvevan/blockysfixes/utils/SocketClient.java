@@ -139,7 +139,7 @@ public class SocketClient {
             message.id = "-1";
         }
         message.type = "connection_close";
-        clientSocket.sendClose(1000, new Gson().toJson(message)).join();
+        clientSocket.sendClose(WebSocket.NORMAL_CLOSURE, new Gson().toJson(message)).join();
     }
 
     private RequestUUIDData getRequestUUIDData() {
